@@ -134,9 +134,12 @@ public class EMIRepaymentAdapter extends RecyclerView.Adapter<EMIRepaymentAdapte
             emiAmount.setText("EMI Amount: \u20b9"+emi_amount);
             payableAmount.setText("\u20b9"+payable_amount);
             repaymentDate.setText(repaymentDateVal);
-            // An overdue count of "0" keeps the default title and shows the remaining days. Any
-            // other value shows the late fee, retitles the row "Overdue By" and shows the overdue
-            // days.
+            // A recycled holder may still show another row's state, so each row starts from the
+            // layout's defaults. An overdue count of "0" keeps the default title and shows the
+            // remaining days. Any other value shows the late fee, retitles the row "Overdue By"
+            // and shows the overdue days.
+            lateFee.setVisibility(View.GONE);
+            dueDaysTitleText.setText("Due In");
             if(overdueDays.equals("0")){
                 dueDays.setText(remainingDays);
             }else {
@@ -147,6 +150,10 @@ public class EMIRepaymentAdapter extends RecyclerView.Adapter<EMIRepaymentAdapte
             }
             // An activeStatus of "0" shows no pay button, and the paid styling appears only when
             // paymentStatus is "1". Any other activeStatus shows Pay Now.
+            paidStamp.setVisibility(View.GONE);
+            emiOptionLayout.setBackgroundResource(0);
+            installmentTitle.setBackgroundResource(0);
+            payNowBtn.setVisibility(View.GONE);
             if (activeStatus.equals("0")){
                 if(paymentStatus.equals("1")){
                     paidStamp.setVisibility(View.VISIBLE);
@@ -161,14 +168,13 @@ public class EMIRepaymentAdapter extends RecyclerView.Adapter<EMIRepaymentAdapte
                         // With no fragment the button does nothing.
                         if(fragment!= null){
                             try {
-                                // The amount is parsed with the default locale, and intValue drops
-                                // any fraction before scaling by 100. In an English locale,
-                                // "1,250.75" parses to 1250.75, which becomes 1250 and is sent as
-                                // "125000". Text that doesn't start with a number throws
+                                // The amount is parsed with the default locale and sent in paise,
+                                // rounded to the nearest one. In an English locale, "1,250.75" is
+                                // sent as "125075". Text that doesn't start with a number throws
                                 // ParseException, which is rethrown unchecked.
                                 NumberFormat f = NumberFormat.getInstance();
                                 Number n = f.parse(payable_amount);
-                                String payableAmount = String.valueOf(n.intValue() * 100);
+                                String payableAmount = String.valueOf(Math.round(n.doubleValue() * 100));
                                 fragment.showGatewaySelectorForEMI(payableAmount);
                             } catch (ParseException e) {
                                 throw new RuntimeException(e);
@@ -225,7 +231,7 @@ public class EMIRepaymentAdapter extends RecyclerView.Adapter<EMIRepaymentAdapte
             // directory emptied above.
             String filePath = itemView.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + folderName + "/" + fileName + ".jpg";
             File file = new File(filePath);
-            file.mkdir();
+            file.getParentFile().mkdirs();
             // Below API 29 the file path is registered through the DATA column and the bytes are
             // written straight to that path. From API 29 the image goes in through RELATIVE_PATH
             // and a resolver stream.

@@ -156,7 +156,24 @@ public class AdaptersTest {
     }
 
     @Test
-    public void payNowShowsTheGatewaySelectorForWholeRupeesInPaise() {
+    public void repaymentCardReusedForAnotherRowShowsOnlyThatRowsState() {
+        EMIRepaymentAdapter adapter = new EMIRepaymentAdapter(Arrays.asList(repayment("1250", "4", "1", "0"),
+                repayment("1250", "0", "0", "1"), repayment("1250", "0", "1", "0")), null);
+        EMIRepaymentAdapter.ViewHolder holder = bind(adapter, 0);
+
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, visibility(holder, R.id.lateFeeText));
+        assertEquals("Due In", text(holder, R.id.dueDaysTitleText));
+        assertEquals(View.GONE, visibility(holder, R.id.payBtn));
+
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(View.GONE, visibility(holder, R.id.paidStamp));
+        assertNull(holder.itemView.findViewById(R.id.emiOptionLayout).getBackground());
+        assertNull(holder.itemView.findViewById(R.id.installmentTitle).getBackground());
+    }
+
+    @Test
+    public void payNowShowsTheGatewaySelectorForTheAmountInPaise() {
         FragmentHome fragment = new FragmentHome();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "home").commitNow();
         EMIRepaymentAdapter.ViewHolder holder = bindRepayment(repayment("1,250.75", "0", "1", "0"), fragment);
@@ -166,7 +183,7 @@ public class AdaptersTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Amount to pay: \u20b91250.00", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Amount to pay: \u20b91250.75", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
