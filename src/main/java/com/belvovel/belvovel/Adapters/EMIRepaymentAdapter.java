@@ -235,7 +235,7 @@ public class EMIRepaymentAdapter extends RecyclerView.Adapter<EMIRepaymentAdapte
             // Below API 29 the file path is registered through the DATA column and the bytes are
             // written straight to that path. From API 29 the image goes in through RELATIVE_PATH
             // and a resolver stream.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // Android version below Android Q
                 ContentValues build = new ContentValues();
                 build.put(MediaStore.Images.ImageColumns.TITLE, "Photo");
@@ -260,10 +260,8 @@ public class EMIRepaymentAdapter extends RecyclerView.Adapter<EMIRepaymentAdapte
 
             } else {
                 // Android version Android Q (Android 10) and above
-                File image = new File(filePath);
-                String directory = Environment.DIRECTORY_PICTURES;
                 ContentValues imageValues = new ContentValues();
-                imageValues.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, directory + "/" + folderName);
+                imageValues.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + folderName);
                 imageValues.put(MediaStore.Images.ImageColumns.TITLE, "Photo");
                 imageValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
                 imageValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
@@ -271,8 +269,8 @@ public class EMIRepaymentAdapter extends RecyclerView.Adapter<EMIRepaymentAdapte
                 imageValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
                 // The bucket id is the hash of the lowercased file path, computed with Locale.US
                 // so the result doesn't depend on the device locale.
-                imageValues.put(MediaStore.Images.ImageColumns.BUCKET_ID, image.toString().toLowerCase(Locale.US).hashCode());
-                imageValues.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, image.getName().toLowerCase(Locale.US));
+                imageValues.put(MediaStore.Images.ImageColumns.BUCKET_ID, file.toString().toLowerCase(Locale.US).hashCode());
+                imageValues.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, file.getName().toLowerCase(Locale.US));
                 ContentResolver resolver = itemView.getContext().getContentResolver();
 
                 Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageValues);
