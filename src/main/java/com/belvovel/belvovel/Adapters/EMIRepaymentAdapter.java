@@ -237,15 +237,15 @@ public class EMIRepaymentAdapter extends RecyclerView.Adapter<EMIRepaymentAdapte
             // and a resolver stream.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // Android version below Android Q
-                ContentValues build = new ContentValues();
-                build.put(MediaStore.Images.ImageColumns.TITLE, "Photo");
-                build.put(MediaStore.Images.ImageColumns.DESCRIPTION, "Edited");
-                build.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-                build.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
-                build.put(MediaStore.Images.ImageColumns.DATA, filePath);
+                ContentValues imageValues = new ContentValues();
+                imageValues.put(MediaStore.Images.ImageColumns.TITLE, "Photo");
+                imageValues.put(MediaStore.Images.ImageColumns.DESCRIPTION, "Edited");
+                imageValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+                imageValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+                imageValues.put(MediaStore.Images.ImageColumns.DATA, filePath);
                 itemView.getContext().getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        build
+                        imageValues
                 );
 
                 try {
